@@ -1,0 +1,6 @@
+package com.daldavan.jzsdk.util;
+
+public interface ITaskDelegate {
+	
+	void taskCompletionResult(int status,String content);
+}
