@@ -1,0 +1,18 @@
+// Stand-in for PayPal's Android SDK: takes no payment, so it always answers unpaid.
+package com.paypal.android.sdk.payments;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class PaymentActivity extends Activity {
+	public static final String EXTRA_PAYMENT = "com.paypal.android.sdk.payment";
+	public static final String EXTRA_RESULT_CONFIRMATION = "com.paypal.android.sdk.paymentConfirmation";
+	public static final int RESULT_EXTRAS_INVALID = Activity.RESULT_FIRST_USER;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setResult(RESULT_CANCELED);
+		finish();
+	}
+}
