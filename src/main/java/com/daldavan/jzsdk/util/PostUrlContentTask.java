@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -71,7 +72,7 @@ public class PostUrlContentTask  extends AsyncTask<PostInfo, Void, Void> {
 	     HttpConnectionParams.setSocketBufferSize(httpParameters,8192);
 	     DefaultHttpClient httpClient =  new DefaultHttpClient();
 	     HttpPost post = new HttpPost(info.Uri);
-	     post.setEntity(info.entity);
+	     post.setEntity(info.entity != null ? info.entity : new UrlEncodedFormEntity(info.params));
 
 	     HttpResponse response = httpClient.execute(post);
 	    
