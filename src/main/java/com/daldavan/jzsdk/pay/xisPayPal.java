@@ -131,7 +131,7 @@ public class xisPayPal implements xisPayInterface {
 				}
 			}
 
-			PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(unity_params.getDouble("price")), unity_params.getString("currency"),
+			PayPalPayment thingToBuy = new PayPalPayment(BigDecimal.valueOf(unity_params.getDouble("price")), unity_params.getString("currency"),
 					unity_params.getString("description"), PayPalPayment.PAYMENT_INTENT_SALE);
 
 			thingToBuy.custom(unity_params.getString("info"));
