@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +55,13 @@ public class HttpTest {
 	public void requestuuidSendsASignedOrderRequest() throws Exception {
 		server.body = "uuid-7";
 		assertFalse(xisHelper.Instance().requestuuid("1001", null, "gem_pack_10", "/shop/", callback));
-		assertTrue(xisHelper.Instance().requestuuid("1001", "k3y", "gem_pack_10", "/shop/", "x1", callback));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			assertTrue(xisHelper.Instance().requestuuid("1001", "k3y", "gem_pack_10", "/shop/", "x 1&y=2", callback));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertEquals("200 uuid-7", result());
 
 		String request = server.next();
@@ -63,10 +70,11 @@ public class HttpTest {
 		assertEquals("/paycheck/order", uri.getPath());
 		assertTrue(request.contains("info=%2Fshop%2Fgem_pack_10&"));
 		String time = uri.getQueryParameter("time");
-		byte[] check = MessageDigest.getInstance("SHA-1").digest(("1001/shop/gem_pack_10x1" + time + "k3y").getBytes(StandardCharsets.UTF_8));
+		assertTrue(Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(time)) < 60);
+		byte[] check = MessageDigest.getInstance("SHA-1").digest(("1001/shop/gem_pack_10x 1&y=2" + time + "k3y").getBytes(StandardCharsets.UTF_8));
 		assertEquals(HexFormat.of().formatHex(check), uri.getQueryParameter("check"));
 		assertEquals("1001", uri.getQueryParameter("appid"));
-		assertEquals("x1", uri.getQueryParameter("ext"));
+		assertEquals("x 1&y=2", uri.getQueryParameter("ext"));
 	}
 
 	@Test
@@ -77,6 +85,10 @@ public class HttpTest {
 		assertTrue(xisHelper.Instance().Get(server.url() + "/paycheck/x?a=1", callback));
 		assertEquals("404 no such order", result());
 		assertEquals("GET /paycheck/x?a=1 ", server.next());
+		String url = server.url();
+		server.stop();
+		assertTrue(xisHelper.Instance().Get(url + "/paycheck/x?a=1", callback));
+		assertTrue(result().startsWith("0 "));
 	}
 
 	@Test

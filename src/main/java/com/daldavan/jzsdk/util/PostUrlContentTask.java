@@ -70,7 +70,7 @@ public class PostUrlContentTask  extends AsyncTask<PostInfo, Void, Void> {
 	     int timeoutSocket = 300000;
 	     HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 	     HttpConnectionParams.setSocketBufferSize(httpParameters,8192);
-	     DefaultHttpClient httpClient =  new DefaultHttpClient();
+	     DefaultHttpClient httpClient =  new DefaultHttpClient(httpParameters);
 	     HttpPost post = new HttpPost(info.Uri);
 	     post.setEntity(info.entity != null ? info.entity : new UrlEncodedFormEntity(info.params));
 

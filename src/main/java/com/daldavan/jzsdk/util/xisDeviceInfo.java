@@ -44,7 +44,7 @@ public class xisDeviceInfo {
 	                if (!intf.getName().equalsIgnoreCase(interfaceName)) continue;
 	            }
 	            byte[] mac = intf.getHardwareAddress();
-	            if (mac==null) return "";
+	            if (mac==null) continue;
 	            StringBuilder buf = new StringBuilder();
 	            for (int idx=0; idx<mac.length; idx++)
 	                buf.append(String.format("%02X:", mac[idx]));       

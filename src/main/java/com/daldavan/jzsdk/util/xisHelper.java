@@ -49,10 +49,13 @@ public class xisHelper {
 			        {
 			            e.printStackTrace();
 			            Log.e("xis get", e.toString());
+			            if (callback != null) callback.taskCompletionResult(0,e.toString());
 			        } catch (ClientProtocolException e) {
 			        	Log.e("xis get", e.toString());
+			        	if (callback != null) callback.taskCompletionResult(0,e.toString());
 					} catch (IOException e) {
 						Log.e("xis get", e.toString());
+						if (callback != null) callback.taskCompletionResult(0,e.toString());
 					}
 					
 					return null;
@@ -79,7 +82,6 @@ public class xisHelper {
 			if (paypath != null) info = paypath + info;
 			// current UTC time in seconds
 			Calendar calendar = Calendar.getInstance();
- 			calendar.add(Calendar.MILLISECOND,-1 * (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET))); 
 			String nowTime = String.valueOf(calendar.getTimeInMillis()/1000);	
 			SHA1Hash hasher = new SHA1Hash();
 			hasher.Update(appid);
@@ -95,6 +97,7 @@ public class xisHelper {
 	        uri.append("info=");
 	        try {
 				uri.append(URLEncoder.encode(info, "UTF-8"));
+				ext = URLEncoder.encode(ext, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				Log.e("xis", e.toString());
