@@ -113,18 +113,18 @@ public class xisPayPal implements xisPayInterface {
 	public boolean Pay(String jsoninit) {
 		xisUnityParams unity_params = xisUnityParams.parse(jsoninit, "couldn't parse init params: " + jsoninit);
 		if (unity_params != null) {
-			List<String> test = new ArrayList<String>();
-			test.add("appid");
-			test.add("appkey");
-			test.add("userid");
-			test.add("zoneid");
-			test.add("currency");
-			test.add("payurl");
-			test.add("info");
-			test.add("price");
-			test.add("description");
+			List<String> required = new ArrayList<String>();
+			required.add("appid");
+			required.add("appkey");
+			required.add("userid");
+			required.add("zoneid");
+			required.add("currency");
+			required.add("payurl");
+			required.add("info");
+			required.add("price");
+			required.add("description");
 
-			for (String each : test) {
+			for (String each : required) {
 				if (!unity_params.has(each)) {
 					Log.e("xis payapl", "don't have params " + each);
 					return false;
