@@ -5,7 +5,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class SHA256Hash {
 
-	protected MessageDigest sha1;
+	protected MessageDigest sha256;
     protected byte[] mHex;
     protected String sHex;
 
@@ -13,23 +13,23 @@ public class SHA256Hash {
     {
         try
         {
-            sha1 = MessageDigest.getInstance( "SHA-256" );
-            sha1.reset();
+            sha256 = MessageDigest.getInstance( "SHA-256" );
+            sha256.reset();
             mHex = null;
             sHex = null;
         }
         catch( NoSuchAlgorithmException e )
         {
             e.printStackTrace();
-            sha1 = null;
+            sha256 = null;
         }
     }
 
     public void Finalize()
     {
-        if( sha1 != null )
+        if( sha256 != null )
         {
-            mHex = sha1.digest();
+            mHex = sha256.digest();
             StringBuilder sb = new StringBuilder( "" );
             for( int i = 0; i < mHex.length; ++i )
             {
@@ -46,24 +46,24 @@ public class SHA256Hash {
 
     public void Initialize()
     {
-        sha1.reset();
+        sha256.reset();
         mHex = null;
         sHex = null;
     }
 
     public void Update( String aStr )
     {
-        if( sha1 != null )
+        if( sha256 != null )
         {
-            sha1.update( aStr.getBytes() );
+            sha256.update( aStr.getBytes() );
         }
     }
 
     public void Update( byte[] aInput )
     {
-        if( sha1 != null )
+        if( sha256 != null )
         {
-            sha1.update( aInput );
+            sha256.update( aInput );
         }
     }
 
