@@ -55,8 +55,7 @@ public class PaypalDBHelper extends SQLiteOpenHelper {
 	}
 
 	public Cursor queryOrderList(SQLiteDatabase db) {
-		String mySQL = "SELECT * FROM orderlist";
-		return db.rawQuery(mySQL, null);
+		return db.rawQuery("SELECT * FROM orderlist", null);
 	}
 
 	public void close(SQLiteDatabase db) {
